@@ -1,0 +1,4 @@
+package com.valdanix.dt.dt.data.server.dto.dingtalk.basic;
+
+public class BasicMessage {
+}
