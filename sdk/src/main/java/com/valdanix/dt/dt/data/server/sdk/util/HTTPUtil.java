@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.support.spring.FastJsonHttpMessageConverter;
 import com.google.common.collect.Maps;
 import com.valdanix.dt.dt.data.server.dto.RequestDTO;
+import com.valdanix.dt.dt.data.server.sdk.support.Constants;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -42,17 +43,17 @@ public class HTTPUtil {
 
     private static Map<String, Object> before(Map<String, Object> body, RequestDTO request) {
         Map<String, Object> params = Maps.newHashMap();
-        params.put("appKey", request.getAppKey());
+        params.put(Constants.REQUEST_KEY_APP_KEY, request.getAppKey());
         String bodyStr = JSONObject.toJSONString(body);
-        params.put("body", bodyStr);
+        params.put(Constants.REQUEST_KEY_BODY, bodyStr);
         long now = System.currentTimeMillis();
-        params.put("timestamp", String.valueOf(now));
+        params.put(Constants.REQUEST_KEY_TIMESTAMP, String.valueOf(now));
         if (StringUtils.isEmpty(request.getRequestId())) {
             request.setRequestId(UUID.randomUUID().toString());
         }
-        params.put("requestId", request.getRequestId());
+        params.put(Constants.REQUEST_KEY_REQUEST_ID, request.getRequestId());
         String sign = RSASignature.getSign(request.getAppKey(), bodyStr, now, request.getPrivateKey());
-        params.put("sign", sign);
+        params.put(Constants.REQUEST_KEY_SIGN, sign);
         logger.debug("请求参数:{}", JSONObject.toJSONString(params));
         return params;
     }
